@@ -1,0 +1,13 @@
+package org.sytarel.tsume.awtshell;
+
+import java.awt.Label;
+
+public class BrowserPathBar extends Label
+{
+	private static final long serialVersionUID = 1L;
+	
+	public void setPath(String path)
+	{
+		setText(path);
+	}
+}
