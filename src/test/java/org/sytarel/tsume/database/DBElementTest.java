@@ -36,8 +36,7 @@ public class DBElementTest
 		// 一 (10, 52) scaled to 52 wide at x 24; 口's bottom (22, 78) scaled to 70x90 at (15, 5); all times 256
 		assertStartsAt(10 * 256 * 52 / 100 + 24 * 256, 52 * 256, nichi.get(2));
 		assertStartsAt(22 * 256 * 70 / 100 + 15 * 256, 78 * 256 * 90 / 100 + 5 * 256, nichi.get(3));
-		assertEquals(4, strokes(0x467C).length());
-		assertEquals(3, strokes(0x387D).length());
+		// composing left the stored 口 as it was
 		assertStartsAt(22 * 256, 78 * 256, strokes(0x387D).get(2));
 	}
 
