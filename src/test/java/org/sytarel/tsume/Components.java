@@ -3,6 +3,7 @@ package org.sytarel.tsume;
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.event.ActionEvent;
@@ -53,14 +54,34 @@ public class Components
 		return null;
 	}
 
-	public static void press(Button button)
+	/** Runs input on the event thread, one event at a time as a user's reaches the parts, and waits for it. */
+	public static void onEventThread(Runnable input)
 	{
-		button.dispatchEvent(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, button.getLabel()));
+		try {
+			EventQueue.invokeAndWait(input);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
-	public static void key(Component component, int keyCode)
+	public static void press(final Button button)
 	{
-		component.dispatchEvent(new KeyEvent(component, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, keyCode, KeyEvent.CHAR_UNDEFINED));
+		onEventThread(new Runnable() {
+			public void run()
+			{
+				button.dispatchEvent(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, button.getLabel()));
+			}
+		});
+	}
+
+	public static void key(final Component component, final int keyCode)
+	{
+		onEventThread(new Runnable() {
+			public void run()
+			{
+				component.dispatchEvent(new KeyEvent(component, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, keyCode, KeyEvent.CHAR_UNDEFINED));
+			}
+		});
 	}
 
 	/** A shell in a shown 640x444 frame, as Tsume builds it; keys reach only what is showing. */
@@ -75,8 +96,14 @@ public class Components
 
 	public static BufferedImage picture(Container container)
 	{
-		BufferedImage image = new BufferedImage(160, 160, BufferedImage.TYPE_INT_RGB);
-		find(container, CharacterRenderer.class).paint(image.getGraphics());
+		final BufferedImage image = new BufferedImage(160, 160, BufferedImage.TYPE_INT_RGB);
+		final Component renderer = find(container, CharacterRenderer.class);
+		onEventThread(new Runnable() {
+			public void run()
+			{
+				renderer.paint(image.getGraphics());
+			}
+		});
 		return image;
 	}
 }

@@ -50,15 +50,21 @@ public class TsumeTest
 		return image.getRGB(0, 0, 160, 160, null, 0, 160);
 	}
 
-	private static boolean inked(Frame frame, int x, int y)
+	private static boolean inked(BufferedImage picture, int x, int y)
 	{
-		return (Components.picture(frame).getRGB(x, y) & 0xFF) < 128;
+		return (picture.getRGB(x, y) & 0xFF) < 128;
 	}
 
-	private static void waitForInk(Frame frame, int x, int y) throws InterruptedException
+	/** The first picture with ink at x, y: what else it holds was drawn before, whatever the timing. */
+	private static BufferedImage waitForInk(Frame frame, int x, int y) throws InterruptedException
 	{
-		for (int wait = 0; wait < 500 && !inked(frame, x, y); wait++) Thread.sleep(10);
-		assertTrue(inked(frame, x, y));
+		BufferedImage picture = Components.picture(frame);
+		for (int wait = 0; wait < 500 && !inked(picture, x, y); wait++) {
+			Thread.sleep(10);
+			picture = Components.picture(frame);
+		}
+		assertTrue(inked(picture, x, y));
+		return picture;
 	}
 
 	@Test
@@ -105,13 +111,19 @@ public class TsumeTest
 	public void ordenDrawsTheStrokesOfNichiOneByOneInOrder() throws Exception
 	{
 		Frame frame = tsume(new String[] {"--CID", "0x467C"});
-		((JButton)Components.find(frame, JButton.class)).doClick();
-		waitForInk(frame, 46, 83);
-		assertFalse(inked(frame, 80, 37) || inked(frame, 80, 82) || inked(frame, 80, 120));
-		waitForInk(frame, 80, 37);
-		assertFalse(inked(frame, 80, 82) || inked(frame, 80, 120));
-		waitForInk(frame, 80, 82);
-		assertFalse(inked(frame, 80, 120));
+		final JButton orden = (JButton)Components.find(frame, JButton.class);
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run()
+			{
+				orden.doClick();
+			}
+		});
+		BufferedImage picture = waitForInk(frame, 46, 83);
+		assertFalse(inked(picture, 80, 37) || inked(picture, 80, 82) || inked(picture, 80, 120));
+		picture = waitForInk(frame, 80, 37);
+		assertFalse(inked(picture, 80, 82) || inked(picture, 80, 120));
+		picture = waitForInk(frame, 80, 82);
+		assertFalse(inked(picture, 80, 120));
 		waitForInk(frame, 80, 120);
 	}
 }

@@ -29,9 +29,14 @@ public class DrillTest
 	public void setUp()
 	{
 		DBController.createInstance();
-		shell = Components.shell(frame);
-		drill = new KanjiCardDrill(1);
-		shell.setPage(new SetupPage(drill));
+		Components.onEventThread(new Runnable() {
+			public void run()
+			{
+				shell = Components.shell(frame);
+				drill = new KanjiCardDrill(1);
+				shell.setPage(new SetupPage(drill));
+			}
+		});
 	}
 
 	@After
@@ -60,9 +65,14 @@ public class DrillTest
 		Components.press(Components.button(shell, label));
 	}
 
-	private void click(ReadingMeaningPanel panel, int x, int y)
+	private void click(final ReadingMeaningPanel panel, final int x, final int y)
 	{
-		panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1));
+		Components.onEventThread(new Runnable() {
+			public void run()
+			{
+				panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1));
+			}
+		});
 	}
 
 	@Test
@@ -93,9 +103,14 @@ public class DrillTest
 	public void withoutRevealBothEachPressRevealsOneHalf()
 	{
 		press("Start Drill");
-		Checkbox both = (Checkbox)Components.find(shell, Checkbox.class);
-		both.setState(false);
-		both.dispatchEvent(new ItemEvent(both, ItemEvent.ITEM_STATE_CHANGED, both, ItemEvent.DESELECTED));
+		final Checkbox both = (Checkbox)Components.find(shell, Checkbox.class);
+		Components.onEventThread(new Runnable() {
+			public void run()
+			{
+				both.setState(false);
+				both.dispatchEvent(new ItemEvent(both, ItemEvent.ITEM_STATE_CHANGED, both, ItemEvent.DESELECTED));
+			}
+		});
 		Components.key(panel(), KeyEvent.VK_Z);
 		assertEquals("001/012", counter());
 		Components.key(panel(), KeyEvent.VK_X);
@@ -114,8 +129,13 @@ public class DrillTest
 		press("Start Drill");
 		press("Reveal");
 		Button yes = Components.button(shell, "Yes");
-		ReadingMeaningPanel panel = panel();
-		panel.panelContents.paint(new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
+		final ReadingMeaningPanel panel = panel();
+		Components.onEventThread(new Runnable() {
+			public void run()
+			{
+				panel.panelContents.paint(new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
+			}
+		});
 		click(panel, 20, 8);
 		assertEquals("", yes.getLabel().trim());
 		Components.press(yes);
