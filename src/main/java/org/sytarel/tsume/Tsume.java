@@ -28,6 +28,7 @@ public class Tsume
 			if (args.length >= 2)
 				idString = args[1];
 			else idString = JOptionPane.showInputDialog("enter JIS code");
+			if (idString == null) return;
 			if (idString.length() >= 2 && idString.substring(0, 2).equals("0x")) {
 				try {
 					characterId = Integer.parseInt(idString.substring(2), 16);

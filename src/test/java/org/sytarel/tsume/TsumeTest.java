@@ -67,6 +67,35 @@ public class TsumeTest
 		return picture;
 	}
 
+	/** Starts Tsume --CID, which asks for the code, types it and presses the button; returns what the start threw. */
+	private static Throwable cidAnswered(final String code, final String button) throws Exception
+	{
+		final Throwable[] thrown = new Throwable[1];
+		Thread start = new Thread() {
+			public void run()
+			{
+				try {
+					Tsume.main(new String[] {"--CID"});
+				} catch (Throwable e) {
+					thrown[0] = e;
+				}
+			}
+		};
+		start.start();
+		final JDialog dialog = (JDialog)showing(JDialog.class);
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run()
+			{
+				((JTextField)Components.find(dialog, JTextField.class)).setText(code);
+				ArrayList parts = Components.all(dialog);
+				for (int i = 0; i < parts.size(); i++)
+					if (parts.get(i) instanceof JButton && ((JButton)parts.get(i)).getText().equals(button)) ((JButton)parts.get(i)).doClick();
+			}
+		});
+		start.join(5000);
+		return thrown[0];
+	}
+
 	@Test
 	public void startsOnTheGradeOneSetupPage() throws Exception
 	{
@@ -85,26 +114,17 @@ public class TsumeTest
 		tearDown();
 		assertArrayEquals(hex, pixels(Components.picture(tsume(new String[] {"--CID", "18044"}))));
 		tearDown();
-		Thread start = new Thread() {
-			public void run()
-			{
-				Tsume.main(new String[] {"--CID"});
-			}
-		};
-		start.start();
-		final JDialog dialog = (JDialog)showing(JDialog.class);
-		EventQueue.invokeAndWait(new Runnable() {
-			public void run()
-			{
-				((JTextField)Components.find(dialog, JTextField.class)).setText("0x306C");
-				ArrayList parts = Components.all(dialog);
-				for (int i = 0; i < parts.size(); i++)
-					if (parts.get(i) instanceof JButton && ((JButton)parts.get(i)).getText().equals("OK")) ((JButton)parts.get(i)).doClick();
-			}
-		});
-		start.join(5000);
+		assertNull(cidAnswered("0x306C", "OK"));
 		int[] one = pixels(Components.picture((Frame)showing(Frame.class)));
 		assertFalse(Arrays.equals(hex, one));
+	}
+
+	@Test
+	public void cancellingTheCidDialogStartsNoWindow() throws Exception
+	{
+		assertNull(cidAnswered("", "Cancel"));
+		Window[] windows = Window.getWindows();
+		for (int i = 0; i < windows.length; i++) assertFalse(windows[i] instanceof Frame && windows[i].isShowing());
 	}
 
 	@Test

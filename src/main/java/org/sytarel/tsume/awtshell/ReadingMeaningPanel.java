@@ -139,7 +139,7 @@ public class ReadingMeaningPanel extends Panel {
 		    meaningPositions=new ArrayList();
       	readingPositions=new HashMap();
       	curlyPositions=new ArrayList();
-      	kunYomiIndex=0;
+      	kunYomiIndex=character.meanings.length;
       	layoutYOffset=0;
 
       	g.setFont(boldFont);
@@ -391,6 +391,7 @@ public class ReadingMeaningPanel extends Panel {
     		
     		if (!owner.readingsRevealed && !owner.meaningsRevealed){
     			owner.scrollbar.setVisible(false);
+    			needsLayout = true;
     		} else {
       			if (needsLayout) {
       				owner.layoutText(g, width);

@@ -40,7 +40,7 @@ public class DBCategory
 		
 		for (int i = members.length - 1; i > 0; --i)
 		{
-			int r = random.nextInt(i);
+			int r = random.nextInt(i + 1);
 			
 			int temp;
 			temp = members[i];

@@ -22,11 +22,9 @@ public class DBController
 	 */
 	private void loadAllCategories()
 	{
-		try
+		try (DataInputStream dataInputStream = 
+				new DataInputStream(getClass().getResourceAsStream("/data/categories.db")))
 		{
-			DataInputStream dataInputStream = 
-				new DataInputStream(getClass().getResourceAsStream("/data/categories.db"));
-
 			int nCategories = dataInputStream.readShort();
 			for (int i = 0; i < nCategories; ++i)
 			{
@@ -54,11 +52,9 @@ public class DBController
 	 */
 	private void loadAllCharacters()
 	{
-		try
+		try (DataInputStream dataInputStream = 
+				new DataInputStream(getClass().getResourceAsStream("/data/characters.db")))
 		{
-			DataInputStream dataInputStream = 
-				new DataInputStream(getClass().getResourceAsStream("/data/characters.db"));
-
 			int nCharacters = dataInputStream.readInt();
 			
 			for (int i = 0; i < nCharacters; ++i)
@@ -87,11 +83,9 @@ public class DBController
 	 */
 	private void loadAllElements()
 	{
-		try
+		try (DataInputStream dataInputStream = 
+				new DataInputStream(getClass().getResourceAsStream("/data/elements.db")))
 		{
-			DataInputStream dataInputStream = 
-				new DataInputStream(getClass().getResourceAsStream("/data/elements.db"));
-			
 			int nElements = dataInputStream.readShort();
 			for (int i = 0; i < nElements; ++i)
 			{

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -149,6 +150,31 @@ public class DrillTest
 		press("Review Missed Cards");
 		assertTrue(panel().getReadingsToReview().contains(new DBCharacter.ReadingIndex(0, 0)));
 		assertTrue(panel().getMeaningsToReview().isEmpty());
+	}
+
+	@Test
+	public void aTallCardHiddenAndRevealedAgainGetsItsScrollbarBack()
+	{
+		final ReadingMeaningPanel panel = new ReadingMeaningPanel(DBController.getInstance().getCharacter(0x4366));
+		final Frame small = new Frame();
+		Components.onEventThread(new Runnable() {
+			public void run()
+			{
+				small.add(panel);
+				small.setSize(300, 60);
+				small.addNotify();
+				small.validate();
+				Graphics g = new BufferedImage(300, 60, BufferedImage.TYPE_INT_RGB).getGraphics();
+				panel.setRevealed(true, true);
+				panel.panelContents.paint(g);
+				panel.setRevealed(false, false);
+				panel.panelContents.paint(g);
+				panel.setRevealed(true, true);
+				panel.panelContents.paint(g);
+			}
+		});
+		assertTrue(panel.scrollbar.isVisible());
+		small.dispose();
 	}
 
 	@Test

@@ -212,6 +212,7 @@ public class CharacterRenderer extends Panel
            {
         	   paintStroke(g, i);
            }
+           g.dispose();
     }
 	
 	public void paint(Graphics g)
@@ -226,10 +227,12 @@ public class CharacterRenderer extends Panel
    
     public void repaint()
     {
-            paint(getGraphics());
+            Graphics g = getGraphics();
+            paint(g);
+            if (g != null) g.dispose();
     }
   
-	public void advanceStroke()
+	public synchronized void advanceStroke()
 	{
 		if (doubleBuffer != null)
 		{	
@@ -259,11 +262,12 @@ public class CharacterRenderer extends Panel
 					paintPartialStroke(dbg, strokes, renderstate, delta*DISTANCE_PER_FRAME);
 				}
 			}
-			else
+			else if (timer != null)
 			{
 				timer.cancel();
 				timer = null;
 			}
+			dbg.dispose();
 			repaint();
 		}
 		
@@ -321,7 +325,7 @@ public class CharacterRenderer extends Panel
     
 	// Draw all strokes in white up to but not including stroke "index"	 
 
-	public void setHighlightedIndex(int index)
+	public synchronized void setHighlightedIndex(int index)
 	{	
 	    if (timer != null)
 	    {

@@ -69,7 +69,7 @@ public class LineOutline extends Outline
 		int dx = Math.abs(x1 - x0) >> CharacterAnimator.FIXED_SHIFT;
 		int dy = Math.abs(y1 - y0) >> CharacterAnimator.FIXED_SHIFT;
 		
-		int oneFragmentLength = (Outline.pythag(dx, dy) / linePoints[0].length) << CharacterAnimator.FIXED_SHIFT;
+		int oneFragmentLength = (Outline.pythag(dx, dy) / (linePoints[0].length-1)) << CharacterAnimator.FIXED_SHIFT;
 	     		 
 		for (int i=0; i<linePoints[0].length-1; i++)
 	     	{	     		 		     		
