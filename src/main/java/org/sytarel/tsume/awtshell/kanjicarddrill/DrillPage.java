@@ -237,7 +237,7 @@ public class DrillPage extends BrowserPage implements ActionListener, ItemListen
 		int drillSize = cardDrill.getDrillSize();
 		cardSequenceLabel.setText(new MessageFormat("{0,number,000}/{1,number,000}").format(new Object[] {new Integer(drillIndex), new Integer(drillSize)}));
 		
-		passPercentageLabel.setText(new StringBuffer(String.valueOf(cardDrill.getSuccessPercentage())).append("%").toString());
+		passPercentageLabel.setText(cardDrill.getSuccessPercentage() + "%");
 	}
 	
 	private void updateReveal() {

@@ -47,10 +47,10 @@ public class SetupPage extends BrowserPage implements ActionListener {
 		String text;
 
 		text = "";
-		text = new StringBuffer(String.valueOf(text)).append("Cards: ").append(cardDrill.getDrillSize()).append("\n").toString();
-		text = new StringBuffer(String.valueOf(text)).append("\n").toString();
-		text = new StringBuffer(String.valueOf(text)).append("Answer 'Yes' or 'No' depending on whether you know the character displayed or not. You decide what data you test yourself on.\n").toString();
-		text = new StringBuffer(String.valueOf(text)).append("Cards you don't know can be reviewed when you reach the end of the deck, or at any time if you select 'Quit Drill'. Individual readings and meanings can also be selected by clicking on them, to remind you what you forgot when reviewing.").toString();
+		text += "Cards: " + cardDrill.getDrillSize() + "\n";
+		text += "\n";
+		text += "Answer 'Yes' or 'No' depending on whether you know the character displayed or not. You decide what data you test yourself on.\n";
+		text += "Cards you don't know can be reviewed when you reach the end of the deck, or at any time if you select 'Quit Drill'. Individual readings and meanings can also be selected by clicking on them, to remind you what you forgot when reviewing.";
 
 		MultiLineLabel drillLabel = new MultiLineLabel(text);
 		drillPanel.add(drillLabel, BorderLayout.CENTER);
@@ -60,7 +60,7 @@ public class SetupPage extends BrowserPage implements ActionListener {
 		drillPanel.add(startButton, BorderLayout.SOUTH);
 		
 		text = "";
-		text = new StringBuffer(String.valueOf(text)).append("Cards: ").append(cardDrill.getReviewSize()).append("\n").toString();
+		text += "Cards: " + cardDrill.getReviewSize() + "\n";
 		
 		MultiLineLabel reviewLabel = new MultiLineLabel(text);
 		reviewPanel.add(reviewLabel, BorderLayout.CENTER);
