@@ -36,7 +36,7 @@ public class DrillPage extends BrowserPage implements ActionListener, ItemListen
 	
 	private Label passPercentageLabel;
 	private Label cardSequenceLabel;
-	private CharacterAnimator characterRenderer;
+	private CharacterAnimator characterAnimator;
 	
 	ReadingMeaningPanel readingMeaningPanel;
 
@@ -154,7 +154,7 @@ public class DrillPage extends BrowserPage implements ActionListener, ItemListen
 		passPercentageLabel = new Label("0%");
 		cardSequenceLabel = new Label("000/000");
 		
-		characterRenderer = new CharacterAnimator();
+		characterAnimator = new CharacterAnimator();
 		
 		readingMeaningPanel = new ReadingMeaningPanel();
 		readingMeaningPanel.setListener(this);
@@ -193,8 +193,8 @@ public class DrillPage extends BrowserPage implements ActionListener, ItemListen
 		Util.setConstraints(gbl, statusPanel, 0, 0, 3, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, null);
 		add(statusPanel);
 		
-		Util.setConstraints(gbl, characterRenderer, 0, 1, 3, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, null);
-		add(characterRenderer);
+		Util.setConstraints(gbl, characterAnimator, 0, 1, 3, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, null);
+		add(characterAnimator);
 		
 		Util.setConstraints(gbl, revealCheckBox, 0, 2, 3, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, null);
 		add(revealCheckBox);
@@ -231,7 +231,7 @@ public class DrillPage extends BrowserPage implements ActionListener, ItemListen
 		DBCharacter character = dbcontroller.getCharacter(characterId);
 		readingMeaningPanel.setCharacter(character);
 		DBElement element = dbcontroller.getElement(character.elementId);
-		characterRenderer.setStrokes(element.getStrokes(0));
+		characterAnimator.setStrokes(element.getStrokes(0));
 		
 		int drillIndex = cardDrill.getCurrentDrillIndex();
 		int drillSize = cardDrill.getDrillSize();

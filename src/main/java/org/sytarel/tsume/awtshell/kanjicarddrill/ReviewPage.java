@@ -32,7 +32,7 @@ public class ReviewPage extends BrowserPage implements ActionListener, KeyListen
 	private BrowserShell browserShell = BrowserShell.getInstance();
 	
 	private Label cardSequenceLabel;
-	private CharacterAnimator characterRenderer;
+	private CharacterAnimator characterAnimator;
 	
 	ReadingMeaningPanel readingMeaningPanel;
 
@@ -86,7 +86,7 @@ public class ReviewPage extends BrowserPage implements ActionListener, KeyListen
 	private void createUI() {
 		cardSequenceLabel = new Label("000/000");
 		
-		characterRenderer = new CharacterAnimator();
+		characterAnimator = new CharacterAnimator();
 		
 		readingMeaningPanel = new ReadingMeaningPanel();
 		readingMeaningPanel.setRevealed(true, true);
@@ -115,8 +115,8 @@ public class ReviewPage extends BrowserPage implements ActionListener, KeyListen
 		Util.setConstraints(gbl, statusPanel, 0, 0, 3, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, null);
 		add(statusPanel);
 		
-		Util.setConstraints(gbl, characterRenderer, 0, 1, 3, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, null);
-		add(characterRenderer);
+		Util.setConstraints(gbl, characterAnimator, 0, 1, 3, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, null);
+		add(characterAnimator);
 		
 		Util.setConstraints(gbl, finishedButton, 0, 3, 3, 1, 0.0, 0.3, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(2, 2, 2, 2));
 		finishedButton.setBackground(Color.white);
@@ -154,7 +154,7 @@ public class ReviewPage extends BrowserPage implements ActionListener, KeyListen
 		readingMeaningPanel.setReadingsToReview(cardDrill.getReadingsToReview(characterId));
 		readingMeaningPanel.setMeaningsToReview(cardDrill.getMeaningsToReview(characterId));
 		DBElement element = dbcontroller.getElement(character.elementId);
-		characterRenderer.setStrokes(element.getStrokes(0));
+		characterAnimator.setStrokes(element.getStrokes(0));
 		
 		int drillIndex = cardDrill.getCurrentReviewIndex();
 		int drillSize = cardDrill.getReviewSize();
