@@ -42,7 +42,6 @@ public class TsumeApplet extends JApplet
 				KanjiCardDrill drill = new KanjiCardDrill(grade, false);
 			    Calendar rightNow = Calendar.getInstance();
 			    int today = rightNow.get(Calendar.DAY_OF_YEAR);
-			    if (today > drill.getDrillSize()) {}
 			    today %= drill.getDrillSize();
 			    for(int p=0;p<today;p++) drill.advanceDrill();
 			    characterId = drill.getCurrentDrillCard();
@@ -55,10 +54,10 @@ public class TsumeApplet extends JApplet
 			animator.setStrokes(element.getStrokes(0));
 			Box hbox1 = Box.createHorizontalBox();
 			hbox1.add(animator);
-			JLabel nombre = new JLabel();
-			nombre.setText(character.meanings[0]);
+			JLabel meaningLabel = new JLabel();
+			meaningLabel.setText(character.meanings[0]);
 			Box hbox2 = Box.createHorizontalBox();
-			hbox2.add(nombre);
+			hbox2.add(meaningLabel);
 			Box vbox = Box.createVerticalBox();
 			vbox.add(hbox1);
 			vbox.add(hbox2);
