@@ -94,7 +94,7 @@ public class BezierOutline extends Outline
 			int x2 = linePoints[0][i+1];
 			int y2 = linePoints[1][i+1];		
 			
-			tangent = Outline.scaleLine(x2-x1, y2-y1, 4<<CharacterAnimator.FIXED_SHIFT);
+			tangent = Outline.scaleLine(x2-x1, y2-y1, CharacterAnimator.HALF_STROKE_WIDTH<<CharacterAnimator.FIXED_SHIFT);
 			 
 			// Rotate the point clockwise around x1, y1
 			

@@ -50,7 +50,7 @@ public class CharacterRenderer extends Panel
 	private long timestamp;
 
 	private static final int DISTANCE_PER_FRAME = 400;
-	private static final int PAUSE_BETWEEN_STROKES = 0xFA;
+	private static final int PAUSE_BETWEEN_STROKES = 250;
 	
 	public void paintOutlineFragments(Graphics g, Outline outline, int startfragment, int endfragment)
 	{    	
@@ -165,11 +165,11 @@ public class CharacterRenderer extends Panel
 	{    	    
 	    OutlineList stroke = (OutlineList) strokes.get(strokeNumber);
 	    
-	    Iterator iter2 = stroke.iterator();
+	    Iterator iter = stroke.iterator();
 	    
-	    while (iter2.hasNext())
+	    while (iter.hasNext())
 	    {
-	    	Outline line = (Outline) iter2.next();
+	    	Outline line = (Outline) iter.next();
 	    	
 	    	g.fillPolygon(line.outlinePoints[0], line.outlinePoints[1], line.outlinePoints[0].length);
 	     	    	

@@ -39,7 +39,7 @@ public class LineOutline extends Outline
 		
 		// linePoints is already in fixed point.
 		
-		tangent = Outline.scaleLine(linePoints[0][1] - linePoints[0][0], linePoints[1][1] - linePoints[1][0], 4<<CharacterAnimator.FIXED_SHIFT);
+		tangent = Outline.scaleLine(linePoints[0][1] - linePoints[0][0], linePoints[1][1] - linePoints[1][0], CharacterAnimator.HALF_STROKE_WIDTH<<CharacterAnimator.FIXED_SHIFT);
 
 		for (int i=0; i<npoints; i++)
 		{
