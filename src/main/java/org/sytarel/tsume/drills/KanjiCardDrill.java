@@ -12,8 +12,8 @@ public class KanjiCardDrill {
 	private DBController  dbcontroller = DBController.getInstance();
 	private DBCategory    category;
 	private int           drillCardIndex;
-	private int           successRate;
-	private int           failureRate;
+	private int           successCount;
+	private int           failureCount;
 	private HashMap       allReadingsToReview;
 	private HashMap       allMeaningsToReview;
 	private ArrayList     reviewCharacters;
@@ -56,8 +56,8 @@ public class KanjiCardDrill {
 	////////////
 
 	public void addResult(int characterId, boolean success, Set readingsToReview, Set meaningsToReview) {
-		successRate += success ? 1 : 0;
-		failureRate += success ? 0 : 1;
+		successCount += success ? 1 : 0;
+		failureCount += success ? 0 : 1;
 		if(!success) {
 			reviewCharacters.add(new Integer(characterId));
 			allReadingsToReview.put(new Integer(characterId), readingsToReview);
@@ -82,14 +82,14 @@ public class KanjiCardDrill {
 		return(drillCardIndex + 1);
 	}
 	public int getSuccessPercentage() {
-		if(failureRate == 0)
+		if(failureCount == 0)
 			return(100);
-		return(successRate * 100 / (successRate + failureRate));	
+		return(successCount * 100 / (successCount + failureCount));	
 	}
 	public void reset() {
 		this.drillCardIndex        = 0;
-		this.successRate           = 0;
-		this.failureRate           = 0;
+		this.successCount           = 0;
+		this.failureCount           = 0;
 		this.allReadingsToReview   = new HashMap();
 		this.allMeaningsToReview   = new HashMap();
 		this.reviewCharacters      = new ArrayList();
