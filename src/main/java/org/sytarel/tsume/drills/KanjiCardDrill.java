@@ -88,8 +88,8 @@ public class KanjiCardDrill {
 	}
 	public void reset() {
 		this.drillCardIndex        = 0;
-		this.successCount           = 0;
-		this.failureCount           = 0;
+		this.successCount          = 0;
+		this.failureCount          = 0;
 		this.allReadingsToReview   = new HashMap();
 		this.allMeaningsToReview   = new HashMap();
 		this.reviewCharacters      = new ArrayList();
